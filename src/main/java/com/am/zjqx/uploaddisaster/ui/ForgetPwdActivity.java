@@ -63,6 +63,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 	protected void initData(Bundle savedInstanceState)
 	{
 		tvTitle.setText("重置密码");
+		initCodeSendRemainTime();
 	}
 
 	@Override
@@ -157,6 +158,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 						if (commonResponse.getCode() == 200)
 						{
 							ToastUtil.showLong("验证码发送成功");
+							timeCount.start();
 						} else
 						{
 							ToastUtil.showLong("操作过于频繁,请稍后重试");

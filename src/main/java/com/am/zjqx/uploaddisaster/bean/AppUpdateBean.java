@@ -1,0 +1,7 @@
+package com.am.zjqx.uploaddisaster.bean;
+
+public class AppUpdateBean {
+
+    public String Version;
+    public String Url;
+}

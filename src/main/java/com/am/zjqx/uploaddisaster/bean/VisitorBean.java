@@ -1,0 +1,10 @@
+package com.am.zjqx.uploaddisaster.bean;
+
+public class VisitorBean {
+
+    private String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+}

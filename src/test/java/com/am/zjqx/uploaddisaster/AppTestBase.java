@@ -1,0 +1,140 @@
+package com.am.zjqx.uploaddisaster;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.am.zjqx.uploaddisaster.bean.UserBean;
+import com.am.zjqx.uploaddisaster.ui.LoginActivity;
+import com.am.zjqx.uploaddisaster.ui.MainActivity;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** Starts the stand-in server once, gives the host a location fix, and drives screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostGeocoder.class)
+public abstract class AppTestBase {
+    protected static final String USER = "13800000001";
+    protected static final String BLOCKED = "13800000002";
+    protected static final String PWD = "123456";
+    protected static StubServer server;
+
+    @Before
+    public void setUpHost() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        MyApp.userBean = new UserBean();
+        MyApp.currLoc = new MutableLiveData<>();
+        giveLocation("杭州市", "西湖区", "文三路", "100号");
+    }
+
+    protected static void giveLocation(String city, String district, String street, String number) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("浙江省");
+        address.setLocality(city);
+        address.setSubLocality(district);
+        address.setThoroughfare(street);
+        address.setSubThoroughfare(number);
+        address.setFeatureName(street + number);
+        address.setLatitude(30.27);
+        address.setLongitude(120.13);
+        HostGeocoder.addresses = Collections.singletonList(address);
+    }
+
+    /** Runs the main looper until the condition holds (background work posts to it). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the main screen's user icon and LoginActivity, as a user would. */
+    protected static MainActivity loggedIn(String tel, String pwd) {
+        MainActivity main = startMain();
+        click(main, R.id.iv_user_info);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.et_tel, tel);
+        type(login, R.id.et_pwd, pwd);
+        click(login, R.id.btn_login);
+        waitFor(() -> login.isFinishing() || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        return main;
+    }
+
+    protected static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
