@@ -1,7 +1,5 @@
 package com.am.zjqx.uploaddisaster.ui;
 
-import android.content.ActivityNotFoundException;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +10,6 @@ import android.support.v4.content.FileProvider;
 import com.am.zjqx.uploaddisaster.R;
 import com.am.zjqx.uploaddisaster.bean.ImageInfo;
 import com.am.zjqx.uploaddisaster.ui.base.BaseCommonActivity;
-import com.am.zjqx.uploaddisaster.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,53 +33,30 @@ public class MultiPickCameraActivity extends BaseCommonActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            //重建时相机或发布页仍在，等待其返回结果
-            ArrayList<ImageInfo> saved = savedInstanceState.getParcelableArrayList("photos");
-            if (saved != null) {
-                photos = saved;
-            }
-            currPath = savedInstanceState.getString("currPath");
-            return;
-        }
         takePhoto();
     }
 
     private void takePhoto() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        try {
-            if (dir == null) {
-                throw new IllegalArgumentException("no external files dir");
-            }
-            dir.mkdirs();
-            File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            Uri uri = FileProvider.getUriForFile(this, AUTHORITY, file);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            //ClipData让低版本系统也授予写权限
-            intent.setClipData(ClipData.newRawUri("output", uri));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            currPath = file.getAbsolutePath();
-            startActivityForResult(intent, REQUEST_CAMERA);
-        } catch (IllegalArgumentException | ActivityNotFoundException e) {
-            ToastUtil.showShort("无法打开相机");
-            toPublish();
-        }
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(this, AUTHORITY, file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        currPath = file.getAbsolutePath();
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA) {
-            File file = currPath == null ? null : new File(currPath);
-            if (resultCode == RESULT_OK && file != null && file.isFile() && file.length() > 0) {
+            if (resultCode == RESULT_OK) {
                 //缩略图直接用原图
                 photos.add(new ImageInfo(currPath, currPath));
                 takePhoto();
             } else {
-                if (file != null) {
-                    file.delete();
-                }
                 toPublish();
             }
         } else if (requestCode == REQUEST_PUBLISH) {
@@ -94,7 +68,6 @@ public class MultiPickCameraActivity extends BaseCommonActivity {
 
     //没有照片直接结束，否则进入发布页
     private void toPublish() {
-        currPath = null;
         if (photos.isEmpty()) {
             finish();
             return;
@@ -102,12 +75,5 @@ public class MultiPickCameraActivity extends BaseCommonActivity {
         Intent intent = new Intent(this, EasyTakePublishActivity.class);
         intent.putParcelableArrayListExtra("photoPaths", photos);
         startActivityForResult(intent, REQUEST_PUBLISH);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList("photos", photos);
-        outState.putString("currPath", currPath);
     }
 }

@@ -1,7 +1,6 @@
 package com.am.zjqx.uploaddisaster.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,12 +33,7 @@ public class VideoActivity extends BaseCommonActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String path = getIntent().getStringExtra("view_path");
-        if (TextUtils.isEmpty(path)) {
-            finish();
-            return;
-        }
-        vvVideo.setVideoPath(path);
+        vvVideo.setVideoPath(getIntent().getStringExtra("view_path"));
         vvVideo.start();
     }
 

@@ -1,0 +1,39 @@
+package com.am.zjqx.uploaddisaster;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.am.zjqx.uploaddisaster.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start: MyApp and MainActivity under Robolectric, with the stand-in server and a location fix;
+ * prints the main screen's title and writes target/screenshots/main.png. Run it with -Dtest=AppStart.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+
+    @Test
+    public void start() throws IOException {
+        MainActivity main = startMain();
+        waitFor(() -> MyApp.currLoc.getValue() != null);
+        System.out.println("main screen title: " + text(main, R.id.tv_title));
+        View decor = main.getWindow().getDecorView();
+        decor.jumpDrawablesToCurrentState();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("screenshot.dir", "target/screenshots"), "main.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
