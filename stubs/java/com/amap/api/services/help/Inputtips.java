@@ -15,9 +15,9 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Inputtips {
     public interface InputtipsListener {
@@ -31,11 +31,10 @@ public class Inputtips {
     private final Context context;
     private final InputtipsQuery query;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile InputtipsListener listener;
+    private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+        this.context = context.getApplicationContext();
         this.query = query;
     }
 
@@ -44,56 +43,45 @@ public class Inputtips {
     }
 
     public void requestInputtipsAsyn() {
-        Thread worker = new Thread(this::lookUp, "Inputtips");
-        worker.setDaemon(true);
-        worker.start();
+        new Thread(this::lookUp, "Inputtips").start();
     }
 
     private void lookUp() {
-        AtomicBoolean done = new AtomicBoolean();
         try {
-            if (!Geocoder.isPresent() || query.keyword == null) {
-                deliver(done, null);
+            if (!Geocoder.isPresent()) {
+                deliver(null);
             } else if (Build.VERSION.SDK_INT >= 33) {
                 new Geocoder(context).getFromLocationName(query.keyword, MAX_RESULTS, new Geocoder.GeocodeListener() {
                     @Override
                     public void onGeocode(List<Address> addresses) {
-                        deliver(done, addresses);
+                        deliver(addresses);
                     }
 
                     @Override
                     public void onError(String message) {
-                        deliver(done, null);
+                        deliver(null);
                     }
                 });
             } else {
-                deliver(done, new Geocoder(context).getFromLocationName(query.keyword, MAX_RESULTS));
+                deliver(new Geocoder(context).getFromLocationName(query.keyword, MAX_RESULTS));
             }
-        } catch (Exception e) {
-            deliver(done, null);
+        } catch (IOException | RuntimeException e) {
+            deliver(null);
         }
     }
 
-    // Reports once: null addresses mean the lookup failed.
-    private void deliver(AtomicBoolean done, List<Address> addresses) {
-        if (done.getAndSet(true)) {
-            return;
-        }
+    // Null addresses mean the lookup failed.
+    private void deliver(List<Address> addresses) {
         List<Tip> tips = new ArrayList<>();
         if (addresses != null) {
             for (Address a : addresses) {
-                if (a != null && (!query.cityLimit || inCity(a))) {
+                if (!query.cityLimit || inCity(a)) {
                     tips.add(toTip(a));
                 }
             }
         }
         int code = addresses == null ? CODE_FAILED : CODE_OK;
-        mainHandler.post(() -> {
-            InputtipsListener l = listener;
-            if (l != null) {
-                l.onGetInputtips(tips, code);
-            }
-        });
+        mainHandler.post(() -> listener.onGetInputtips(tips, code));
     }
 
     private boolean inCity(Address a) {
