@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.am.zjqx.uploaddisaster.ui.MainActivity;
 import com.am.zjqx.uploaddisaster.ui.MonitorFragment;
 import com.am.zjqx.uploaddisaster.ui.ShowFragment;
 
-import java.util.Collections;
-
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1-J3: the start with the location fix, the tabs, the exit. */
@@ -28,8 +29,9 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAddressTheTitleKeepsItsText() throws InterruptedException {
-        HostGeocoder.addresses = Collections.emptyList();
+    public void withoutFixTheTitleKeepsItsText() throws InterruptedException {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MainActivity main = startMain();
         Thread.sleep(300);
         waitFor(() -> true);
