@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import java.io.IOException;
 import java.util.List;
 
 public class AMapLocationClient {
@@ -28,7 +29,6 @@ public class AMapLocationClient {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -38,8 +38,8 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** One fix per startLocation() is what every caller asks for, so no option changes anything. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
@@ -64,7 +64,7 @@ public class AMapLocationClient {
             }
             Address a = found.get(0);
             return new AMapLocation(0, a.getLocality(), a.getSubLocality(), a.getThoroughfare(), a.getSubThoroughfare());
-        } catch (Exception e) {
+        } catch (IOException e) {
             return new AMapLocation(ERROR_GEOCODER, null, null, null, null);
         }
     }

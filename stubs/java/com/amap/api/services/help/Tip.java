@@ -9,7 +9,7 @@ public class Tip {
     private final String district;
     private final LatLonPoint point;
 
-    public Tip(String name, String district, LatLonPoint point) {
+    Tip(String name, String district, LatLonPoint point) {
         this.name = name;
         this.district = district;
         this.point = point;
