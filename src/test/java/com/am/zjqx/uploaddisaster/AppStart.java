@@ -11,13 +11,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start: MyApp and MainActivity under Robolectric, with the stand-in server and a location fix;
- * prints the main screen's title and writes target/screenshots/main.png. Run it with -Dtest=AppStart.
+ * prints the main screen's title. Run it with -Dtest=AppStart; with -Drobolectric.graphicsMode=NATIVE (Linux x86_64
+ * only) it also writes target/screenshots/main.png, since in the default graphics mode a drawing shows nothing.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
 
     @Test
@@ -25,6 +24,9 @@ public class AppStart extends AppTestBase {
         MainActivity main = startMain();
         waitFor(() -> MyApp.currLoc.getValue() != null);
         System.out.println("main screen title: " + text(main, R.id.tv_title));
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
         View decor = main.getWindow().getDecorView();
         decor.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
