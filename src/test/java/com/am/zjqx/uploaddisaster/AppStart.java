@@ -14,8 +14,8 @@ import org.junit.Test;
 
 /**
  * The README's start: MyApp and MainActivity under Robolectric, with the stand-in server and a location fix;
- * prints the main screen's title. Run it with -Dtest=AppStart; with -Drobolectric.graphicsMode=NATIVE (Linux x86_64
- * only) it also writes target/screenshots/main.png, since in the default graphics mode a drawing shows nothing.
+ * prints the main screen's title. Run it with -Dtest=AppStart; with -Drobolectric.graphicsMode=NATIVE it also writes
+ * target/screenshots/main.png, since in the default graphics mode a drawing shows nothing.
  */
 public class AppStart extends AppTestBase {
 
