@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.am.zjqx.uploaddisaster.R;
+import com.am.zjqx.uploaddisaster.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class PreviewImageView<T> extends ViewGroup {
     }
 
     private int dp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return (int) Utils.dp2px(getResources(), dp);
     }
 
     public interface OnPhotoClickListener<T> {
