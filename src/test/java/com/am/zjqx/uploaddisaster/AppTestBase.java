@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import com.am.zjqx.uploaddisaster.bean.UserBean;
 import com.am.zjqx.uploaddisaster.ui.LoginActivity;
 import com.am.zjqx.uploaddisaster.ui.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -122,16 +128,45 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A visitor's tap on the main screen's user icon opens LoginActivity. */
+    protected static LoginActivity openLogin(MainActivity main) {
+        click(main, R.id.iv_user_info);
+        return next(main, LoginActivity.class);
+    }
+
     /** Logs in through the main screen's user icon and LoginActivity, as a user would. */
     protected static MainActivity loggedIn(String tel, String pwd) {
         MainActivity main = startMain();
-        click(main, R.id.iv_user_info);
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         type(login, R.id.et_tel, tel);
         type(login, R.id.et_pwd, pwd);
         click(login, R.id.btn_login);
         waitFor(() -> login.isFinishing() || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return main;
+    }
+
+    /** Picks the given disaster types in the publish screen's type dialog and confirms. */
+    protected static void types(Activity publish, int... which) {
+        click(publish, R.id.ll_type);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int w : which) {
+            d.getListView().performItemClick(null, w, w);
+        }
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    protected static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Writes a small JPEG, as a camera or gallery would leave one. */
+    protected static File jpeg(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     protected static boolean visible(View view) {

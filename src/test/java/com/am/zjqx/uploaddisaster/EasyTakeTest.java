@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 
 import com.am.zjqx.uploaddisaster.ui.EasyTakePublishActivity;
 import com.am.zjqx.uploaddisaster.ui.MainActivity;
@@ -18,13 +16,10 @@ import com.am.zjqx.uploaddisaster.widget.PreviewImageView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: camera shots -> EasyTakePublishActivity -> report; RESULT_OK flows back to MainActivity. */
@@ -40,10 +35,7 @@ public class EasyTakeTest extends AppTestBase {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (shot < 2) {
-                File file = new File(cam.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-                try (OutputStream os = new FileOutputStream(file)) {
-                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-                }
+                jpeg(new File(cam.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()));
             }
             shadowOf(cam).receiveResult(camera, shot < 2 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         }
@@ -57,10 +49,7 @@ public class EasyTakeTest extends AppTestBase {
         click(pub, R.id.tv_tab_publish);
         assertEquals("请选择灾害类型", ShadowToast.getTextOfLatestToast());
 
-        click(pub, R.id.ll_type);
-        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-        types.getListView().performItemClick(null, 1, 1);
-        types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        types(pub, 1);
         click(pub, R.id.tv_tab_publish);
         waitForToast("上传成功,正在审核中..");
 
@@ -74,9 +63,9 @@ public class EasyTakeTest extends AppTestBase {
         }
         assertTrue(pub.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
-        shadowOf(cam).receiveResult(pub.getIntent(), Activity.RESULT_OK, null);
+        back(pub, cam);
         assertTrue(cam.isFinishing());
-        shadowOf(main).receiveResult(cam.getIntent(), shadowOf(cam).getResultCode(), null);
+        back(cam, main);
         assertEquals(Boolean.TRUE, main.publishSucceedLd.getValue());
     }
 }

@@ -19,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J6: LoginActivity -> ForgetPwdActivity, with the blocked user 13800000002 (no other test asks it a code). */
 public class ForgetPwdTest extends AppTestBase {
 
-    private static LoginActivity login() {
-        MainActivity main = startMain();
-        click(main, R.id.iv_user_info);
-        return next(main, LoginActivity.class);
-    }
-
     private static ForgetPwdActivity forget(LoginActivity login) {
         click(login, R.id.tv_forget_pwd);
         return next(login, ForgetPwdActivity.class);
@@ -34,7 +28,7 @@ public class ForgetPwdTest extends AppTestBase {
     public void codeCountsDownAndResetsThePassword() {
         Application app = RuntimeEnvironment.getApplication();
         SharePrefUtil.setValue(app, "password", "saved");
-        LoginActivity login = login();
+        LoginActivity login = openLogin(startMain());
         ForgetPwdActivity f = forget(login);
         type(f, R.id.et_tel, "1380000000");
         click(f, R.id.tv_verify_code);
@@ -65,7 +59,7 @@ public class ForgetPwdTest extends AppTestBase {
 
     @Test
     public void wrongCodeKeepsThePassword() {
-        ForgetPwdActivity f = forget(login());
+        ForgetPwdActivity f = forget(openLogin(startMain()));
         type(f, R.id.et_tel, BLOCKED);
         type(f, R.id.et_code, "12345");
         type(f, R.id.et_pwd, "xyz789");

@@ -22,8 +22,7 @@ public class LoginTest extends AppTestBase {
             click(main, id);
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        click(main, R.id.iv_user_info);
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         click(login, R.id.tv_forget_pwd);
         next(login, ForgetPwdActivity.class);
         type(login, R.id.et_tel, USER);

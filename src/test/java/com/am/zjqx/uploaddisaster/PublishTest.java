@@ -10,8 +10,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import com.am.zjqx.uploaddisaster.ui.*;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -145,11 +142,7 @@ public class PublishTest extends AppTestBase {
     }
 
     private static File image(Activity a, String name) throws Exception {
-        File f = new File(a.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
+        return jpeg(new File(a.getCacheDir(), name));
     }
 
     /** Taps the add tile and answers the picker with the files. */
@@ -167,11 +160,6 @@ public class PublishTest extends AppTestBase {
         shadowOf(p).receiveResult(request, Activity.RESULT_OK, data);
     }
 
-    /** Hands the finished screen's result back to the one that started it. */
-    private static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** Searches a place with the search view and takes the first suggestion. */
     private static void search(PublishActivity p) {
         click(p, R.id.rl_loc);
@@ -180,16 +168,6 @@ public class PublishTest extends AppTestBase {
         ListView list = (ListView) content.getChildAt(1);
         waitFor(() -> list.getCount() > 0);
         list.performItemClick(null, 0, 0);
-    }
-
-    private static void types(PublishActivity p, int... which) {
-        click(p, R.id.ll_type);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int w : which) {
-            d.getListView().performItemClick(null, w, w);
-        }
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void publishToasts(PublishActivity p, String toast) {
