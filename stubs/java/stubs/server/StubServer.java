@@ -216,7 +216,8 @@ public final class StubServer {
 
     private Res upload(Req r) throws IOException {
         Part file = r.part("file");
-        if (file == null || file.filename == null || file.data.length == 0) return new Res(400, commonJson(false, "未收到文件"), "no file");
+        if (file == null || file.filename == null) return new Res(400, commonJson(false, "未收到文件"), "no file");
+        if (file.data.length == 0) return ok(new JsonArray(), "empty " + file.filename + ": nothing stored");
         String fn = file.filename.replace('\\', '/');
         fn = fn.substring(fn.lastIndexOf('/') + 1);
         String ext = fn.lastIndexOf('.') >= 0 ? fn.substring(fn.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "") : "";

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.am.zjqx.uploaddisaster.bean.ImageInfo;
 import com.am.zjqx.uploaddisaster.ui.EasyTakePublishActivity;
 import com.am.zjqx.uploaddisaster.ui.MainActivity;
 import com.am.zjqx.uploaddisaster.ui.MultiPickCameraActivity;
@@ -16,10 +17,14 @@ import com.am.zjqx.uploaddisaster.widget.PreviewImageView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: camera shots -> EasyTakePublishActivity -> report; RESULT_OK flows back to MainActivity. */
@@ -67,5 +72,33 @@ public class EasyTakeTest extends AppTestBase {
         assertTrue(cam.isFinishing());
         back(cam, main);
         assertEquals(Boolean.TRUE, main.publishSucceedLd.getValue());
+    }
+
+    @Test
+    public void failedCompressionOrEmptyUploadAnswerSendsNoReport() throws Exception {
+        loggedIn(USER, PWD);
+        File big = File.createTempFile("big", ".jpg"), empty = File.createTempFile("empty", ".jpg");
+        Files.write(big.toPath(), new byte[200 * 1024]);
+        ArrayList<ImageInfo> shots = new ArrayList<>();
+        for (File f : new File[]{jpeg(File.createTempFile("shot", ".jpg")), empty, big}) {
+            shots.add(new ImageInfo(f.getPath(), f.getPath()));
+        }
+        // as MultiPickCameraActivity hands its shots on
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EasyTakePublishActivity.class).putParcelableArrayListExtra("photoPaths", shots);
+        EasyTakePublishActivity pub = Robolectric.buildActivity(EasyTakePublishActivity.class, intent).setup().get();
+        type(pub, R.id.et_desc, "d");
+        types(pub, 1);
+        int reports = server.reports().size();
+        File blocked = blockCompressedFolder(pub);
+        click(pub, R.id.tv_tab_publish);
+        waitForToast("图片压缩失败");
+        waitFor(() -> pub.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        blocked.delete();
+        click(pub, R.id.tv_tab_publish); // the server stores nothing of the empty file
+        waitForToast("图片上传失败");
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(reports, server.reports().size());
     }
 }

@@ -677,9 +677,11 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
     private class UploadObserver implements Observer<List<ImageRepBean>> {
         StringBuilder path = new StringBuilder();
         int uploadNum;
+        Disposable disposable;
 
         @Override
         public void onSubscribe(Disposable d) {
+            disposable = d;
             addSubscribe(d);
         }
 
@@ -687,6 +689,8 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
         public void onNext(List<ImageRepBean> imageRepBeans) {
             // An empty response list counts as a failed upload and takes the error path.
             if (imageRepBeans.size() <= 0) {
+                // Ends the merged uploads too, so onComplete does not post the report.
+                disposable.dispose();
                 onError(new Exception());
                 return;
             }
@@ -760,6 +764,8 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        loadingDialog.dismiss();
+                        ToastUtil.showLong("图片压缩失败");
                     }
                 }).launch();    //启动压缩
 
@@ -853,18 +859,18 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
         // Dates after the current moment cannot be picked.
         datePicker.setMaxDate(System.currentTimeMillis());
         year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        ShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00");
+        ShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
 
-        datePicker.init(year, month, day, (dpView, year, month, dayOfMonth) -> {
+        datePicker.init(year, month - 1, day, (dpView, year, month, dayOfMonth) -> {
             //记录当前选中的日期
             this.year = year;
             this.month = month + 1;
             this.day = dayOfMonth;
-            ShowTime.setText(this.year + "-" + this.month + "-" + this.day + " " + hour + ":" + minute + ":00");
+            ShowTime.setText(this.year + "-" + this.month + "-" + this.day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
         });
         //时间选择器
         TimePicker timePicker = contentView.findViewById(R.id.tp_time);

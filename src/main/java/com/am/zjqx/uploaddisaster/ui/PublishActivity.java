@@ -560,7 +560,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         day = c.get(Calendar.DAY_OF_MONTH);
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
-        tvShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00");
+        tvShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
 
         // Initial values are set before the listeners are attached.
         dpDate.init(year, month - 1, day, new DatePicker.OnDateChangedListener() {
@@ -569,7 +569,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
                 PublishActivity.this.year = year;
                 PublishActivity.this.month = month + 1;
                 PublishActivity.this.day = day;
-                tvShowTime.setText(year + "-" + PublishActivity.this.month + "-" + PublishActivity.this.day + " " + hour + ":" + minute + ":00");
+                tvShowTime.setText(year + "-" + PublishActivity.this.month + "-" + PublishActivity.this.day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
             }
         });
 
@@ -696,15 +696,19 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
     private class UploadObserver implements Observer<List<ImageRepBean>> {
         StringBuilder path = new StringBuilder();
         int uploadNum;
+        Disposable disposable;
 
         @Override
         public void onSubscribe(Disposable d) {
+            disposable = d;
             addSubscribe(d);
         }
 
         @Override
         public void onNext(List<ImageRepBean> relpath) {
             if (relpath.size() <= 0) {
+                // Ends the merged uploads too, so onComplete does not post the report.
+                disposable.dispose();
                 onError(new Exception());
                 return;
             }
@@ -793,6 +797,8 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
+                        ToastUtil.showLong("图片压缩失败");
                     }
                 }).launch();
     }
