@@ -45,8 +45,17 @@ public class AMapLocationClient {
     public void startLocation() {
         new Thread(() -> {
             AMapLocation result = locate();
-            mainHandler.post(() -> listener.onLocationChanged(result));
+            mainHandler.post(() -> {
+                if (listener != null) {
+                    listener.onLocationChanged(result);
+                }
+            });
         }, "AMapLocationClient").start();
+    }
+
+    /** Drops the listener, so a fix that arrives after its screen is gone reaches no one. */
+    public void onDestroy() {
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -51,6 +51,7 @@ public class RetrofitManager {
                 .create();
         retrofit = new Retrofit.Builder()
                 .baseUrl(Config.URL_ROOT + "main/proxy/")
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();

@@ -196,6 +196,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 						@Override
 						public void onSubscribe(Disposable d)
 						{
+							addSubscribe(d);
 						}
 
 						@Override
@@ -325,11 +326,8 @@ public class ForgetPwdActivity extends BaseCommonActivity
 			tvVerifyCode.setText("   " + millisUntilFinished / 1000 + "s   ");
 			tvVerifyCode.setBackgroundColor(getResources().getColor(R.color.gray_ebebeb));
 
-			if (millisUntilFinished % 1000 == 0)
-			{
-				SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeRemainTime, millisUntilFinished);
-				SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeTime, System.currentTimeMillis());
-			}
+			SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeRemainTime, millisUntilFinished);
+			SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeTime, System.currentTimeMillis());
 		}
 
 		@Override

@@ -144,6 +144,12 @@ public class MainActivity extends BaseFragmentActivity implements OnFragmentActi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
     }
@@ -245,6 +251,8 @@ public class MainActivity extends BaseFragmentActivity implements OnFragmentActi
             if (aMapLocation.getErrorCode() == 0) {
                 MyApp.currLoc.setValue(aMapLocation);
                 tvTitle.setText(aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum());
+            } else {
+                ToastUtil.showShort("定位失败");
             }
         } else {
             ToastUtil.showShort("定位失败");
