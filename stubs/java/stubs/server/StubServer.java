@@ -1,8 +1,11 @@
 // Stand-in for the back ends of the disaster-report app (com.am.zjqx.uploaddisaster), which cannot be reached
 // here: the weather-api.example "zjapp/main/proxy/*" service (login, users, passwords, visitor ids, image upload,
 // disaster reports), the SMS verification-code service (dataservice.asmx / DataService.asmx) and the
-// SoftUpdate.aspx update check. The app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort), so requests
-// carry absolute URLs and only their path is used for routing. Seed data: stubs/data/backend.json.
+// SoftUpdate.aspx update check. The app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort, and
+// https.proxyHost/https.proxyPort for the https back end), so requests carry absolute URLs and only their path is
+// used for routing. A CONNECT opens a tunnel in which it speaks TLS as weather-api.example, with a self-signed
+// certificate that keytool makes at start; the app's JVM trusts it through javax.net.ssl.trustStore=trustStore()
+// (password STORE_PASSWORD). Seed data: stubs/data/backend.json.
 // A thin front relay percent-encodes characters that java.net.URI refuses (OkHttp sends the update query's '|'
 // raw) before the request reaches HttpServer, and makes each connection carry a single request.
 package stubs.server;
@@ -33,6 +36,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,8 +53,14 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/data/backend.json";
+    public static final String STORE_PASSWORD = "stubpass";
+    private static final String TLS_HOST = "weather-api.example";
     private static final String P = "/zjapp/main/proxy/";
     private static final long CODE_INTERVAL = TimeUnit.SECONDS.toNanos(60);
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -65,6 +76,8 @@ public final class StubServer {
     private final SecureRandom random = new SecureRandom();
     private final File uploadDir;
     private HttpServer http;
+    private SSLContext tls;
+    private File keyStore;
     private ServerSocket front;
     private ExecutorService handlers, relays;
 
@@ -86,6 +99,7 @@ public final class StubServer {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8890, args.length > 1 ? args[1] : DEFAULT_DATA);
         log("stub server listening on 127.0.0.1:" + s.port());
         log("uploads go to " + s.uploadDir());
+        log("TLS certificate for " + TLS_HOST + " in " + s.trustStore() + " (password " + STORE_PASSWORD + ")");
         Thread.currentThread().join();
     }
 
@@ -94,6 +108,7 @@ public final class StubServer {
         if (data.has("users")) for (JsonElement e : data.getAsJsonArray("users")) users.put(str(e.getAsJsonObject(), "userid"), e.getAsJsonObject().deepCopy());
         if (data.has("versions")) for (JsonElement e : data.getAsJsonArray("versions")) versions.add(e.getAsJsonObject().deepCopy());
         uploadDir = Files.createTempDirectory("stub-upfile").toFile();
+        makeTls();
         route("POST", P + "login", this::login);
         route("POST", P + "changePwd", this::changePwd);
         route("POST", P + "resetPwd", this::resetPwd);
@@ -116,6 +131,35 @@ public final class StubServer {
         http.start();
         front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         daemon(this::acceptLoop, "stub-accept").start();
+    }
+
+    // A self-signed key pair for the back end's host, made by the JDK's keytool, serves the TLS side of the tunnels.
+    private void makeTls() throws IOException {
+        keyStore = new File(uploadDir.getParentFile(), "stub-tls-" + System.nanoTime() + ".p12");
+        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
+                "-validity", "3650", "-dname", "CN=" + TLS_HOST, "-ext", "SAN=dns:" + TLS_HOST, "-storetype", "PKCS12",
+                "-keystore", keyStore.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        byte[] said = readAll(p.getInputStream());
+        try {
+            if (p.waitFor() != 0) throw new IOException("keytool failed: " + new String(said, StandardCharsets.UTF_8));
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore.toPath())) {
+                ks.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The PKCS12 file with the server's certificate, to be trusted by the app's JVM (javax.net.ssl.trustStore). */
+    public String trustStore() {
+        return keyStore.getPath();
     }
 
     public int port() {
@@ -513,7 +557,7 @@ public final class StubServer {
     }
 
     private void relay(Socket client) {
-        try (Socket c = client; Socket b = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+        try (Socket c = client) {
             InputStream in = new BufferedInputStream(c.getInputStream());
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             int nl = 0;
@@ -524,14 +568,24 @@ public final class StubServer {
             }
             if (nl < 2) return;
             String[] lines = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).split("\r?\n");
-            StringBuilder sb = new StringBuilder(fixRequestLine(lines[0])).append("\r\n");
-            for (int i = 1; i < lines.length; i++)
-                if (!lines[i].isEmpty() && !lines[i].toLowerCase(Locale.ROOT).matches("(proxy-)?connection\\s*:.*")) sb.append(lines[i]).append("\r\n");
-            OutputStream out = b.getOutputStream();
-            out.write(sb.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            relays.execute(() -> copy(in, out));
-            copy(b.getInputStream(), c.getOutputStream());
+            if (lines[0].startsWith("CONNECT ")) {
+                // https through the proxy: open the tunnel, then relay the request that comes through it over TLS
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(c, TLS_HOST, c.getPort(), true);
+                t.setUseClientMode(false);
+                relay(t);
+                return;
+            }
+            try (Socket b = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+                StringBuilder sb = new StringBuilder(fixRequestLine(lines[0])).append("\r\n");
+                for (int i = 1; i < lines.length; i++)
+                    if (!lines[i].isEmpty() && !lines[i].toLowerCase(Locale.ROOT).matches("(proxy-)?connection\\s*:.*")) sb.append(lines[i]).append("\r\n");
+                OutputStream out = b.getOutputStream();
+                out.write(sb.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                relays.execute(() -> copy(in, out));
+                copy(b.getInputStream(), c.getOutputStream());
+            }
         } catch (IOException | RuntimeException ignored) {
         }
     }

@@ -47,15 +47,19 @@ public abstract class AppTestBase {
     protected static final String USER = "13800000001";
     protected static final String BLOCKED = "13800000002";
     protected static final String PWD = "123456";
-    protected static StubServer server;
+    protected static final StubServer server = StubServer.start(0);
+
+    static { // before any test builds the app's HTTP client, which reads the trust store once
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.STORE_PASSWORD);
+    }
 
     @Before
     public void setUpHost() {
-        if (server == null) {
-            server = StubServer.start(0);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         MyApp.userBean = new UserBean();
         MyApp.currLoc = new MutableLiveData<>();
         giveLocation("杭州市", "西湖区", "文三路", "100号");
@@ -141,6 +145,7 @@ public abstract class AppTestBase {
         LoginActivity login = openLogin(main);
         type(login, R.id.et_tel, tel);
         type(login, R.id.et_pwd, pwd);
+        ShadowToast.reset(); // an earlier failed login's toast is not this one's answer
         click(login, R.id.btn_login);
         waitFor(() -> login.isFinishing() || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return main;

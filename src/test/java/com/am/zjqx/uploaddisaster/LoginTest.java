@@ -7,6 +7,9 @@ import com.am.zjqx.uploaddisaster.ui.*;
 import com.am.zjqx.uploaddisaster.utils.EncryptUtil;
 import com.am.zjqx.uploaddisaster.utils.SharePrefUtil;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +46,15 @@ public class LoginTest extends AppTestBase {
         loggedIn(USER, "000000");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(MyApp.userBean.isVisitor());
+    }
+
+    @Test
+    public void loginNeedsNoPlainHttpRoute() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        loggedIn(USER, PWD);
+        assertEquals("u1", MyApp.userBean.getUserid());
     }
 
     @Test

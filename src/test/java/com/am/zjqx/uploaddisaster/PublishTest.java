@@ -124,7 +124,7 @@ public class PublishTest extends AppTestBase {
         types(p, 3);
         int reports = server.reports().size();
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         click(p, R.id.tv_tab_publish);
         waitForToast("图片上传失败");
