@@ -665,8 +665,16 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
             observables.add(observable);
         }
 
+        // Once the uploads end, the compressed copies in rawDir are deleted; originals stay.
         Observable.merge(observables)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    for (File file : compressedFiles) {
+                        if (new File(rawDir).equals(file.getParentFile()) && !file.delete()) {
+                            LogUtil.i("delete compressed photo failed");
+                        }
+                    }
+                })
                 .subscribe(new UploadObserver());
     }
 
@@ -754,10 +762,6 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                         // compressed count reaches the number of selected photos.
                         if (files.size() >= compressedPaths.size()) {
                             doUpload(files);
-                        }
-                        boolean delete = folder.delete();
-                        if (!delete) {
-                            LogUtil.i("delete compressed photo failed");
                         }
                     }
 

@@ -746,8 +746,17 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         }
         // Each file is its own request. merge runs them together, so onComplete fires only after
         // every upload finishes, and any error ends the stream without posting the report.
+        // Once the uploads end, the compressed copies in the app's DCIM folder are deleted; originals stay.
+        File compressDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getString(R.string.app_name));
         Observable.merge(observables)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    for (File compressPhoto : files) {
+                        if (compressDir.equals(compressPhoto.getParentFile()) && !compressPhoto.delete()) {
+                            LogUtil.i("delete compressed photo failed");
+                        }
+                    }
+                })
                 .subscribe(new UploadObserver());
     }
 
@@ -789,9 +798,6 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
                         files.add(file);
                         if (files.size() >= photoList.size()) {
                             doUpload(files);
-                        }
-                        if (!folder.delete()) {
-                            LogUtil.i("delete compressed photo failed");
                         }
                     }
 
