@@ -1,5 +1,6 @@
 package com.am.zjqx.uploaddisaster;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -175,12 +177,26 @@ public abstract class AppTestBase {
         return file;
     }
 
-    /** A file where the compressed photos' folder should be, so that no compressed copy can be written. */
-    protected static File blockCompressedFolder(Activity a) throws IOException {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), a.getString(R.string.app_name));
-        dir.getParentFile().mkdirs();
-        assertTrue(dir.createNewFile());
-        return dir;
+    /**
+     * On a report screen with a small, an empty and a large photo: first no compressed copy can be written (a file
+     * stands where their folder should be), then the server stores nothing of the empty file; each toasts and no
+     * report is sent.
+     */
+    protected static void compressionThenEmptyUploadFail(FragmentActivity pub) throws Exception {
+        int reports = server.reports().size();
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), pub.getString(R.string.app_name));
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        click(pub, R.id.tv_tab_publish);
+        waitForToast("图片压缩失败");
+        waitFor(() -> pub.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        blocked.delete();
+        click(pub, R.id.tv_tab_publish);
+        waitForToast("图片上传失败");
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(reports, server.reports().size());
     }
 
     protected static boolean visible(View view) {

@@ -88,17 +88,6 @@ public class EasyTakeTest extends AppTestBase {
         EasyTakePublishActivity pub = Robolectric.buildActivity(EasyTakePublishActivity.class, intent).setup().get();
         type(pub, R.id.et_desc, "d");
         types(pub, 1);
-        int reports = server.reports().size();
-        File blocked = blockCompressedFolder(pub);
-        click(pub, R.id.tv_tab_publish);
-        waitForToast("图片压缩失败");
-        waitFor(() -> pub.getSupportFragmentManager().findFragmentByTag("loading") == null);
-        blocked.delete();
-        click(pub, R.id.tv_tab_publish); // the server stores nothing of the empty file
-        waitForToast("图片上传失败");
-        Thread.sleep(500);
-        waitFor(() -> true);
-        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(reports, server.reports().size());
+        compressionThenEmptyUploadFail(pub);
     }
 }

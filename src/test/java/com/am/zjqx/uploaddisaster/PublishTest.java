@@ -141,18 +141,7 @@ public class PublishTest extends AppTestBase {
         Files.write(big.toPath(), new byte[200 * 1024]);
         pick(p, image(p, "f.jpg"), empty, big);
         types(p, 3);
-        int reports = server.reports().size();
-        File blocked = blockCompressedFolder(p);
-        click(p, R.id.tv_tab_publish);
-        waitForToast("图片压缩失败");
-        waitFor(() -> p.getSupportFragmentManager().findFragmentByTag("loading") == null);
-        blocked.delete();
-        click(p, R.id.tv_tab_publish); // the server stores nothing of the empty file
-        waitForToast("图片上传失败");
-        Thread.sleep(500);
-        waitFor(() -> true);
-        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(reports, server.reports().size());
+        compressionThenEmptyUploadFail(p);
     }
 
     private PublishActivity open(boolean located) {
