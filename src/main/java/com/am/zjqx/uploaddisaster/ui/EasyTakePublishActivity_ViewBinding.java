@@ -19,17 +19,17 @@ import com.am.zjqx.uploaddisaster.widget.PreviewImageView;
 public class EasyTakePublishActivity_ViewBinding implements Unbinder {
   private EasyTakePublishActivity target;
 
-  private View view2131165464;
+  private View tvUploadView;
 
-  private View view2131165448;
+  private View tvCancelView;
 
-  private View view2131165450;
+  private View tvDegreeLightView;
 
-  private View view2131165451;
+  private View tvDegreeMidView;
 
-  private View view2131165449;
+  private View tvDegreeHeavyView;
 
-  private View view2131165338;
+  private View typeView;
 
   @UiThread
   public EasyTakePublishActivity_ViewBinding(EasyTakePublishActivity target) {
@@ -43,20 +43,20 @@ public class EasyTakePublishActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_tab_publish, "field 'tvUpload' and method 'onViewClicked'");
     target.tvUpload = Utils.castView(view, R.id.tv_tab_publish, "field 'tvUpload'", TextView.class);
-    view2131165464 = view;
+    tvUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    view2131165448 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.llVideo = Utils.findRequiredView(source, R.id.ll_video, "field 'llVideo'");
@@ -74,29 +74,29 @@ public class EasyTakePublishActivity_ViewBinding implements Unbinder {
     target.tvDegreeTitle = Utils.findRequiredViewAsType(source, R.id.tv_degree_title, "field 'tvDegreeTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_degree_light, "field 'tvDegreeLight' and method 'onViewClicked'");
     target.tvDegreeLight = Utils.castView(view, R.id.tv_degree_light, "field 'tvDegreeLight'", TextView.class);
-    view2131165450 = view;
+    tvDegreeLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_degree_mid, "field 'tvDegreeMid' and method 'onViewClicked'");
     target.tvDegreeMid = Utils.castView(view, R.id.tv_degree_mid, "field 'tvDegreeMid'", TextView.class);
-    view2131165451 = view;
+    tvDegreeMidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_degree_heavy, "field 'tvDegreeHeavy' and method 'onViewClicked'");
     target.tvDegreeHeavy = Utils.castView(view, R.id.tv_degree_heavy, "field 'tvDegreeHeavy'", TextView.class);
-    view2131165449 = view;
+    tvDegreeHeavyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.rlDegree = Utils.findRequiredViewAsType(source, R.id.rl_degree, "field 'rlDegree'", RelativeLayout.class);
@@ -106,11 +106,11 @@ public class EasyTakePublishActivity_ViewBinding implements Unbinder {
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
     target.svLocation = Utils.findRequiredViewAsType(source, R.id.sv_location, "field 'svLocation'", MaterialSearchView.class);
     view = Utils.findRequiredView(source, R.id.ll_type, "method 'onViewClicked'");
-    view2131165338 = view;
+    typeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }
@@ -147,17 +147,17 @@ public class EasyTakePublishActivity_ViewBinding implements Unbinder {
     target.tvType = null;
     target.svLocation = null;
 
-    view2131165464.setOnClickListener(null);
-    view2131165464 = null;
-    view2131165448.setOnClickListener(null);
-    view2131165448 = null;
-    view2131165450.setOnClickListener(null);
-    view2131165450 = null;
-    view2131165451.setOnClickListener(null);
-    view2131165451 = null;
-    view2131165449.setOnClickListener(null);
-    view2131165449 = null;
-    view2131165338.setOnClickListener(null);
-    view2131165338 = null;
+    tvUploadView.setOnClickListener(null);
+    tvUploadView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+    tvDegreeLightView.setOnClickListener(null);
+    tvDegreeLightView = null;
+    tvDegreeMidView.setOnClickListener(null);
+    tvDegreeMidView = null;
+    tvDegreeHeavyView.setOnClickListener(null);
+    tvDegreeHeavyView = null;
+    typeView.setOnClickListener(null);
+    typeView = null;
   }
 }

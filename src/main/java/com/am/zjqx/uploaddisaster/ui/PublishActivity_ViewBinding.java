@@ -42,8 +42,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_publish, "field 'tvUpload' and method 'onViewClicked'");
@@ -51,8 +51,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
@@ -65,8 +65,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     rlTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_loc, "field 'rlLoc' and method 'onViewClicked'");
@@ -74,8 +74,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     rlLocView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.rlDegree = Utils.findRequiredViewAsType(source, R.id.rl_degree, "field 'rlDegree'", RelativeLayout.class);
@@ -95,8 +95,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvDegreeLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_degree_mid, "field 'tvDegreeMid' and method 'onViewClicked'");
@@ -104,8 +104,8 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvDegreeMidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_degree_heavy, "field 'tvDegreeHeavy' and method 'onViewClicked'");
@@ -113,16 +113,16 @@ public class PublishActivity_ViewBinding implements Unbinder {
     tvDegreeHeavyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_type, "method 'onViewClicked'");
     typeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }
