@@ -304,10 +304,10 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 222 is the VideoActivity request. Result 333 discards the video and returns the screen
+        // 222 is the VideoActivity request. RESULT_DELETE discards the video and returns the screen
         // to an empty photo grid.
         if (requestCode == 222) {
-            if (resultCode == 333) {
+            if (resultCode == VideoActivity.RESULT_DELETE) {
                 // Clearing the selection and the flag lets the add button offer a video again.
                 ivVideo.setImageBitmap(null);
                 showVideoLayout(false);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.am.zjqx.uploaddisaster.R;
 import com.am.zjqx.uploaddisaster.bean.CommonResponse;
 import com.am.zjqx.uploaddisaster.bean.OtherCommonResponse;
+import com.am.zjqx.uploaddisaster.constants.SpConstant;
 import com.am.zjqx.uploaddisaster.http.ApiFactory;
 import com.am.zjqx.uploaddisaster.ui.base.BaseCommonActivity;
 import com.am.zjqx.uploaddisaster.utils.EncryptUtil;
@@ -286,8 +287,8 @@ public class ForgetPwdActivity extends BaseCommonActivity
 						if (commonResponse.isSucceed())
 						{
 							ToastUtil.showLong("密码修改成功");
-							SharePrefUtil.setValue(ForgetPwdActivity.this, "username", userTel);
-							SharePrefUtil.setValue(ForgetPwdActivity.this, "password", "");
+							SharePrefUtil.setValue(ForgetPwdActivity.this, SpConstant.USER_TEL, userTel);
+							SharePrefUtil.setValue(ForgetPwdActivity.this, SpConstant.PASSWORD, "");
 							finish();
 						} else
 						{

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.am.zjqx.uploaddisaster.MyApp;
 import com.am.zjqx.uploaddisaster.R;
 import com.am.zjqx.uploaddisaster.bean.UserBean;
+import com.am.zjqx.uploaddisaster.constants.SpConstant;
 import com.am.zjqx.uploaddisaster.ui.base.BaseFragment;
 import com.am.zjqx.uploaddisaster.ui.base.BaseFragmentActivity;
 import com.am.zjqx.uploaddisaster.ui.base.OnFragmentAction;
@@ -82,11 +83,11 @@ public class MainActivity extends BaseFragmentActivity implements OnFragmentActi
     }
 
     private boolean exitApp() {
-        long lastExit = SharePrefUtil.getLong(this, "exit_app");
+        long lastExit = SharePrefUtil.getLong(this, SpConstant.EXIT_APP);
         long curTime = new Date().getTime();
         if ((curTime - lastExit) > 1 * 1000) {
             ToastUtil.showShort("再按一次退出程序");
-            SharePrefUtil.setLong(this, "exit_app", curTime);
+            SharePrefUtil.setLong(this, SpConstant.EXIT_APP, curTime);
             return false;
         } else {
             return true;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.am.zjqx.uploaddisaster.MyApp;
 import com.am.zjqx.uploaddisaster.R;
 import com.am.zjqx.uploaddisaster.bean.CommonResponse;
+import com.am.zjqx.uploaddisaster.constants.SpConstant;
 import com.am.zjqx.uploaddisaster.http.ApiFactory;
 import com.am.zjqx.uploaddisaster.ui.base.BaseCommonActivity;
 import com.am.zjqx.uploaddisaster.utils.EncryptUtil;
@@ -101,7 +102,7 @@ public class ModifyPwdActivity extends BaseCommonActivity {
                         dismissDialog();
                         if (value.isSucceed()) {
                             ToastUtil.showLong("密码修改成功");
-                            SharePrefUtil.setValue(ModifyPwdActivity.this, "password", pwdNewConfirm);
+                            SharePrefUtil.setValue(ModifyPwdActivity.this, SpConstant.PASSWORD, pwdNewConfirm);
                             finish();
                         } else {
                             ToastUtil.showLong("密码修改失败:" + value.getText());

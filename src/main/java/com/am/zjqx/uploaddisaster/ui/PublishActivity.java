@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -201,14 +202,14 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
                     mediaPickerBuilder
                             .withMediaPickerType(MediaPickerEnum.BOTH)
                             .withMaxVideoSelectable(1)
-                            .withMaxImageSelectable(9 - selectedPhotos.size())
+                            .withMaxImageSelectable(MAX_PHOTO_NUM - selectedPhotos.size())
                             .build()
                             .show();
                 } else {
                     mediaPickerBuilder
                             .withMediaPickerType(MediaPickerEnum.BOTH)
                             .withMaxVideoSelectable(0)
-                            .withMaxImageSelectable(9 - selectedPhotos.size())
+                            .withMaxImageSelectable(MAX_PHOTO_NUM - selectedPhotos.size())
                             .build()
                             .show();
                 }
@@ -235,7 +236,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
                 .builder(PublishActivity.this)
                 .withCountable(true)
                 .withIsMirror(false)
-                .withMaxImageSelectable(9)
+                .withMaxImageSelectable(MAX_PHOTO_NUM)
                 .withImageEngine(new Glide4Engine());
     }
 
@@ -299,10 +300,10 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 222 is the video preview; a result of 333 means the user deleted the video there.
+        // 222 is the video preview; RESULT_DELETE means the user deleted the video there.
         // Clearing the selection and the flag lets either photos or a video be picked again.
         if (requestCode == 222) {
-            if (resultCode == 333) {
+            if (resultCode == VideoActivity.RESULT_DELETE) {
                 //删除了视频
                 ivVideo.setImageBitmap(null);
                 showVideoLayout(false);
@@ -398,7 +399,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
             bitmap = BitmapFactory.decodeFile(path);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, thumbnailSize, thumbnailSize);
         } else if (MimeType.isVideo(pathFileType)) {
-            bitmap = ThumbnailUtils.createVideoThumbnail(path, 1);
+            bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
         } else {
             return null;
         }
