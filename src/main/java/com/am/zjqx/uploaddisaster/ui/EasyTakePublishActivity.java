@@ -201,8 +201,8 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
 
         // The observer is bound to this activity's lifecycle and overwrites the address each time
         // currLoc emits. The parts are joined with no separator.
-        MyApp.currLoc.observe(this, addressInfo -> {
-            tvLoc.setText(addressInfo.getCity() + addressInfo.getDistrict() + addressInfo.getStreet() + addressInfo.getStreetNum());
+        MyApp.currLoc.observe(this, location -> {
+            tvLoc.setText(location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNum());
         });
     }
 
@@ -368,22 +368,22 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
             // in, so no full bitmap is held just to size the player.
             float imageWidth = options.outWidth;
             float imageHeight = options.outHeight;
-            // Worked example: a 1920x1080 thumbnail gives ration 1.78. At density 2, 140dp is
+            // Worked example: a 1920x1080 thumbnail gives ratio 1.78. At density 2, 140dp is
             // 280px, so the view becomes 280px high and 497px wide. A 1080x1920 thumbnail gives
             // 0.5625, so the view is 280px wide and 497px high.
-            float ration = imageWidth / imageHeight;
-            float mWidth = 140;
-            int dp2px = (int) Utils.dp2px(getResources(), mWidth);
+            float ratio = imageWidth / imageHeight;
+            float sideDp = 140;
+            int sidePx = (int) Utils.dp2px(getResources(), sideDp);
 
             // The shorter side is always pinned to 140dp and the longer side follows the aspect
-            // ratio. A square frame (ration exactly 1) takes the else branch.
-            if (ration > 1 ) {
+            // ratio. A square frame (ratio exactly 1) takes the else branch.
+            if (ratio > 1 ) {
                 //宽视频
-                ivVideo.getLayoutParams().height =  dp2px;
-                ivVideo.getLayoutParams().width = (int) (dp2px * ration);
+                ivVideo.getLayoutParams().height = sidePx;
+                ivVideo.getLayoutParams().width = (int) (sidePx * ratio);
             }else{
-                ivVideo.getLayoutParams().width = dp2px;
-                ivVideo.getLayoutParams().height = (int) (dp2px / ration);
+                ivVideo.getLayoutParams().width = sidePx;
+                ivVideo.getLayoutParams().height = (int) (sidePx / ratio);
             }
             ImageLoadManager.INSTANCE.loadImage(ivVideo, filePath);
             imageInfo = new ImageInfo(videoPath, filePath);
@@ -416,10 +416,10 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
     private String extractThumbnailPath(String path) {
         Bitmap bitmap = null;
         String fileType = SmartMediaPicker.getFileType(path);
-        int dp2px = (int) Utils.dp2px(getResources(), 80);
+        int thumbnailSize = (int) Utils.dp2px(getResources(), 80);
         if (MimeType.isImage(fileType)) {
             bitmap = BitmapFactory.decodeFile(path);
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, dp2px, dp2px);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, thumbnailSize, thumbnailSize);
         } else if (MimeType.isVideo(fileType)) {
             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
         } else {
@@ -723,10 +723,10 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
      * Compresses the selected photos with Luban. Files under 100 KB are left as they are, and the
      * predicate keeps empty paths and gifs out of compression.
      */
-    private void doCompressImage(List<ImageInfo> compressedPaths) {
-        List<String> orginPaths = new ArrayList<>();
-        for (int i = 0; i < compressedPaths.size(); i++) {
-            orginPaths.add(compressedPaths.get(i).imagePath);
+    private void doCompressImage(List<ImageInfo> photoList) {
+        List<String> originPaths = new ArrayList<>();
+        for (int i = 0; i < photoList.size(); i++) {
+            originPaths.add(photoList.get(i).imagePath);
         }
         //压缩照片
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + getString(R.string.app_name);
@@ -737,7 +737,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
         }
 
         Luban.with(this)
-                .load(orginPaths) // 传入要压缩的图片列表
+                .load(originPaths) // 传入要压缩的图片列表
                 .ignoreBy(100)
                 .setTargetDir(path)// 设置压缩后文件存储位置
                 .filter(new CompressionPredicate() {
@@ -760,7 +760,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                         files.add(file);
                         // onSuccess fires once per file, so the upload starts only when the
                         // compressed count reaches the number of selected photos.
-                        if (files.size() >= compressedPaths.size()) {
+                        if (files.size() >= photoList.size()) {
                             doUpload(files);
                         }
                     }
@@ -856,7 +856,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
 
         final Button buttonSure = contentView.findViewById(R.id.btn_confirm);
         final Button btnCancel = contentView.findViewById(R.id.btn_cancel);
-        final TextView ShowTime = contentView.findViewById(R.id.tv_showTime);
+        final TextView tvShowTime = contentView.findViewById(R.id.tv_showTime);
         DatePicker datePicker = contentView.findViewById(R.id.dp_date);
         // 设置当前显示日期
         Calendar calendar = Calendar.getInstance();
@@ -867,14 +867,14 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
         day = calendar.get(Calendar.DAY_OF_MONTH);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        ShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
+        tvShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
 
         datePicker.init(year, month - 1, day, (dpView, year, month, dayOfMonth) -> {
             //记录当前选中的日期
             this.year = year;
             this.month = month + 1;
             this.day = dayOfMonth;
-            ShowTime.setText(this.year + "-" + this.month + "-" + this.day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
+            tvShowTime.setText(this.year + "-" + this.month + "-" + this.day + " " + hour + ":" + (minute < 10 ? "0" : "") + minute + ":00");
         });
         //时间选择器
         TimePicker timePicker = contentView.findViewById(R.id.tp_time);
@@ -892,16 +892,16 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
             } else {
                 showMinute = String.valueOf(minute);
             }
-            ShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + showMinute + ":00");
+            tvShowTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + showMinute + ":00");
         });
         // Confirming copies the preview text into tvTime, which is the value later submitted.
         buttonSure.setOnClickListener(v -> {
-            String time = ShowTime.getText().toString();
+            String time = tvShowTime.getText().toString();
             if (TextUtils.equals(time, "")) {
                 ToastUtil.showLong("请选择时间");
                 return;
             }
-            tvTime.setText(ShowTime.getText().toString());
+            tvTime.setText(tvShowTime.getText().toString());
             dialog.dismiss();
         });
         btnCancel.setOnClickListener(v -> dialog.dismiss());

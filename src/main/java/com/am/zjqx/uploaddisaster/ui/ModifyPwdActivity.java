@@ -74,12 +74,12 @@ public class ModifyPwdActivity extends BaseCommonActivity {
                 togglePwdIcon(isShowOldPwd, etPwdOri, (ImageView) view);
                 break;
             case R.id.iv_pwd_eye_new:
-                isShowConfirmPwd = !isShowConfirmPwd;
-                togglePwdIcon(isShowConfirmPwd, etPwdNew, (ImageView) view);
+                isShowNewPwd = !isShowNewPwd;
+                togglePwdIcon(isShowNewPwd, etPwdNew, (ImageView) view);
                 break;
             case R.id.iv_pwd_eye_new_confirm:
-                isShowNewPwd = !isShowNewPwd;
-                togglePwdIcon(isShowNewPwd, etPwdNewConfirm, (ImageView) view);
+                isShowConfirmPwd = !isShowConfirmPwd;
+                togglePwdIcon(isShowConfirmPwd, etPwdNewConfirm, (ImageView) view);
                 break;
         }
     }

@@ -175,8 +175,8 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         disasterLevel = levels[0];
         // Observed with this activity's lifecycle, so the address text follows each new shared
         // location only while the screen is active.
-        MyApp.currLoc.observe(this, geoBean ->
-                tvLoc.setText(geoBean.getCity() + geoBean.getDistrict() + geoBean.getStreet() + geoBean.getStreetNum()));
+        MyApp.currLoc.observe(this, location ->
+                tvLoc.setText(location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNum()));
     }
 
     private void initPreviewImageView() {
@@ -706,8 +706,8 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         }
 
         @Override
-        public void onNext(List<ImageRepBean> relpath) {
-            if (relpath.size() <= 0) {
+        public void onNext(List<ImageRepBean> imageRepBeans) {
+            if (imageRepBeans.size() <= 0) {
                 // Ends the merged uploads too, so onComplete does not post the report.
                 disposable.dispose();
                 onError(new Exception());
@@ -716,7 +716,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
             uploadNum++;
             // Only the first returned path is kept per file, followed by a comma. E.g. two files
             // give "a,b,".
-            String itemPath = relpath.get(0).getRelpath();
+            String itemPath = imageRepBeans.get(0).getRelpath();
             path.append(itemPath).append(",");
         }
 
@@ -766,9 +766,9 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         for (int x = 0; x < photoList.size(); x++) {
             photoPaths.add(photoList.get(x).imagePath);
         }
-        String dir_path = Environment.getExternalStoragePublicDirectory(
+        String dirPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM) + "/" + getString(R.string.app_name);
-        File folder = new File(dir_path);
+        File folder = new File(dirPath);
         //创建压缩过的图片存在的文件夹
         if (!(folder.exists() && folder.isDirectory())) {
             folder.mkdirs();
@@ -777,7 +777,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
         // of compression.
         Luban.with(this).load(photoPaths)
                 .ignoreBy(100)
-                .setTargetDir(dir_path)
+                .setTargetDir(dirPath)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
