@@ -355,7 +355,6 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
             isOnlyVideo = true;
             showVideoLayout(true);
             String videoPath = photoPaths.get(0);
-            ImageInfo imageInfo = null;
             String filePath = extractThumbnailPath(videoPath);
 
             //调整播放窗口比例
@@ -386,7 +385,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                 ivVideo.getLayoutParams().height = (int) (sidePx / ratio);
             }
             ImageLoadManager.INSTANCE.loadImage(ivVideo, filePath);
-            imageInfo = new ImageInfo(videoPath, filePath);
+            ImageInfo imageInfo = new ImageInfo(videoPath, filePath);
             selectedPhotos.clear();
             selectedPhotos.add(imageInfo);
         } else {
@@ -425,8 +424,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
         } else {
             return null;
         }
-        String filePath = FileUtil.saveBitmap("thumbnail", bitmap);
-        return filePath;
+        return FileUtil.saveBitmap("thumbnail", bitmap);
     }
 
 
@@ -486,8 +484,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                 setDisasterDegree(3);
                 break;
             case R.id.tv_tab_publish:
-                boolean success = hasChooseAll();
-                if (success) {
+                if (hasChooseAll()) {
                     //开始上传(先上传图片)
                     publish();
                 }
@@ -813,8 +810,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                         // The dialog closes on both outcomes. Only a successful response sets
                         // RESULT_OK and closes the screen.
                         loadingDialog.dismiss();
-                        boolean succeed = commonResponse.isSucceed();
-                        if (succeed) {
+                        if (commonResponse.isSucceed()) {
                             ToastUtil.showLong("上传成功,正在审核中..");
                             //向前一个界面回传成功的消息
                             setResult(RESULT_OK);
@@ -901,7 +897,7 @@ public class EasyTakePublishActivity extends BaseCommonActivity implements AMapL
                 ToastUtil.showLong("请选择时间");
                 return;
             }
-            tvTime.setText(tvShowTime.getText().toString());
+            tvTime.setText(time);
             dialog.dismiss();
         });
         btnCancel.setOnClickListener(v -> dialog.dismiss());

@@ -50,10 +50,6 @@ public class ForgetPwdActivity extends BaseCommonActivity
 
 	private TimeCount timeCount;
 
-	public ForgetPwdActivity()
-	{
-	}
-
 	@Override
 	protected int getLayoutId()
 	{
@@ -80,7 +76,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 	private void initCodeSendRemainTime()
 	{
 		long remainTime = SharePrefUtil.getLong(this, verifyCodeRemainTime);
-		Long saveTime = SharePrefUtil.getLong(this, verifyCodeTime);
+		long saveTime = SharePrefUtil.getLong(this, verifyCodeTime);
 		long nowTime = System.currentTimeMillis();
 		long diffTime = nowTime - saveTime;
 		if (remainTime <= 0 || diffTime >= remainTime)
@@ -115,9 +111,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 					ivPwdEye.setImageDrawable(getResources().getDrawable(R.drawable.password_eye_open));
 				}
 				isShowPwd = !isShowPwd;
-				String pwdStr = etPwd.getText().toString();
-				int length = pwdStr.length();
-				etPwd.setSelection(length);
+				etPwd.setSelection(etPwd.getText().length());
 				break;
 			case R.id.btn_register:
 
@@ -339,7 +333,7 @@ public class ForgetPwdActivity extends BaseCommonActivity
 			tvVerifyCode.setClickable(true);
 			tvVerifyCode.setBackgroundResource(R.drawable.btn_verify_bg);
 
-			SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeRemainTime, (long) 0);
+			SharePrefUtil.setLong(ForgetPwdActivity.this, verifyCodeRemainTime, 0);
 		}
 	}
 }

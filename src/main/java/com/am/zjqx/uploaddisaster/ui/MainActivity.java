@@ -76,7 +76,7 @@ public class MainActivity extends BaseFragmentActivity implements OnFragmentActi
 
     @Override
     public void onBackPressed() {
-        if (this.exitApp()) {
+        if (exitApp()) {
             MyApp.userBean = new UserBean();
             super.onBackPressed();
         }

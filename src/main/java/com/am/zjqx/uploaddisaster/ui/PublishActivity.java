@@ -423,7 +423,7 @@ public class PublishActivity extends BaseCommonActivity implements AMapLocationL
                         // Tips without coordinates are dropped, so every suggestion offered refers
                         // to a located place.
                         if (tip.getPoint() != null) {
-                            autoSearchResult.add(list.get(i));
+                            autoSearchResult.add(tip);
                         }
                     }
                     // Built in the same order as autoSearchResult so a suggestion's index matches
